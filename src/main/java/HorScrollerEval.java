@@ -88,8 +88,6 @@ public class HorScrollerEval extends Applet implements Runnable {
 		backgroundColor = getColor("backgroundColor");
 		if (backgroundColor == null) backgroundColor = Color.lightGray;
 
-            setBackground(backgroundColor);
-
 		textColor = getColor("textColor");
 		if (textColor == null) textColor = Color.red;
 
@@ -114,6 +112,9 @@ public class HorScrollerEval extends Applet implements Runnable {
 
             f = new Font(font,style,fontSize);
 		fm = getFontMetrics(f);
+
+		// A host that shows the applet before init repaints at once here, so fm must be set first.
+            setBackground(backgroundColor);
 
 		resize(500,30);
 		x = size().width - 3;
