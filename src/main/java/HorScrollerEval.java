@@ -188,7 +188,7 @@ public class HorScrollerEval extends Applet implements Runnable {
 		og.drawString(text,x -= 2,(FontHeight/3)+bounds().height/2); 
 
 		if (border) {
-			og.setColor(Color.gray);
+			og.setColor(borderColor);
 			// Three 3D rectangles, each inset one pixel more, form a three-pixel frame drawn over
 			// the text.
 			for(int j = 0; j < 3; j++)	{
