@@ -249,8 +249,8 @@ public class HorScrollerEval extends Applet implements Runnable {
 
 	/**
 	 * Accepts either "r,g,b" in decimal or a colour name matched case-sensitively; "255,128,0" has
-	 * commas at 3 and 7 and gives 255, 128 and 0. Absent or malformed values, or any part above
-	 * 255, return null so the caller uses its default.
+	 * commas at 3 and 7 and gives 255, 128 and 0. Absent or malformed values, or any part below 0
+	 * or above 255, return null so the caller uses its default.
 	 */
 	Color getColor(String parm) {
 		int red = 0;
@@ -290,6 +290,7 @@ public class HorScrollerEval extends Applet implements Runnable {
 				return null; }
 
 			if ((red > 255) || (green > 255) || (blue > 255)) return null;
+			if ((red < 0) || (green < 0) || (blue < 0)) return null;
 
 			return new Color(red,green,blue);
        }

@@ -105,7 +105,7 @@ public class HorScrollerEvalTest {
 	public void absentOrMalformedParametersGiveDefaults() throws Exception {
 		TestHost bad = host("backgroundColor", "300,0,0", "textColor", "1,2", "borderColor", "Red",
 			"font", "Arial", "fontStyle", "bold", "fontSize", "-4", "border", "Yes", "borderRaised", "true",
-			"letters", "0,x,0", "word", "big");
+			"letters", "0,x,0", "negative", "0,-1,0", "word", "big");
 		for (TestHost host : new TestHost[] {host(), bad}) {
 			HorScrollerEval applet = initialised(host);
 			assertEquals(Color.lightGray, applet.backgroundColor);
@@ -117,6 +117,7 @@ public class HorScrollerEvalTest {
 			}
 		HorScrollerEval applet = initialised(bad);
 		assertNull(applet.getColor("letters"));
+		assertNull(applet.getColor("negative"));
 		assertEquals(-2, applet.getNumber("word"));
 		}
 
