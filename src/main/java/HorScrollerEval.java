@@ -239,6 +239,9 @@ public class HorScrollerEval extends Applet implements Runnable {
 			String line = dataInput.readLine();
 			if (line != null) text = line;
 		} catch (IOException e) {
+			try {
+				if (input != null) input.close();
+			} catch (IOException e2) { }
 			return;
 		}
 
