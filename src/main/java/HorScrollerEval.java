@@ -33,7 +33,7 @@ public class HorScrollerEval extends Applet implements Runnable {
 	String SStyleArray[]	 = {"PLAIN","ITALIC","BOLD"};
 	int StyleMap[]		 = {Font.PLAIN,Font.ITALIC,Font.BOLD};
 
-	String fontArray2[]	 = {"Dialog","Helvetica","TimesRoman","Courier"};
+	String fontArray[]	 = {"Dialog","Helvetica","TimesRoman","Courier"};
 	Thread thread;
 	/**
 	 * x is the left edge of the text in pixels; init starts it at the width minus 3, which is 497
@@ -101,7 +101,7 @@ public class HorScrollerEval extends Applet implements Runnable {
 		// both fall back to index 1; for example "Courier" gives index 3.
 		tempInt = getFont("font");
 		if (tempInt < 0) tempInt = 1;
-		font = fontArray2[tempInt];
+		font = fontArray[tempInt];
 
 		tempInt = getStyle("fontStyle");
 		if (tempInt < 0) tempInt = 0;
@@ -313,9 +313,9 @@ public class HorScrollerEval extends Applet implements Runnable {
 
 		if (temp == null) return -1;
 
-      for(int i = 0; i < fontArray2.length; i++)
+      for(int i = 0; i < fontArray.length; i++)
            {
-            	int z = temp.compareTo(fontArray2[i]);
+            	int z = temp.compareTo(fontArray[i]);
             	if (z == 0) return i;
            }
 
