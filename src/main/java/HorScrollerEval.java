@@ -91,8 +91,8 @@ public class HorScrollerEval extends Applet implements Runnable {
 		textColor = getColor("textColor");
 		if (textColor == null) textColor = Color.red;
 
-		border = setBoolean("border");
-		borderRaised = setBoolean("borderRaised");
+		border = getBoolean("border");
+		borderRaised = getBoolean("borderRaised");
 
 		borderColor = getColor("borderColor");
 		if (borderColor == null) borderColor = Color.lightGray;
@@ -356,11 +356,11 @@ public class HorScrollerEval extends Applet implements Runnable {
 	 * An absent parameter counts as true; otherwise only the exact string "yes" is true, so "Yes"
 	 * or "true" give false.
 	 */
-	boolean setBoolean(String pass) {
+	boolean getBoolean(String parm) {
 
        	String StringTemp;
 
-		StringTemp = getParameter(pass);
+		StringTemp = getParameter(parm);
 		if (StringTemp == null) return true;
 		z = StringTemp.compareTo("yes");
 		if (z == 0) return true;
