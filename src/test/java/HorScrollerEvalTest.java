@@ -34,7 +34,7 @@ public class HorScrollerEvalTest {
 		Files.write(folder.newFile(name).toPath(), content.getBytes());
 		}
 
-	// Job 1, with init called on the event thread of an applet already showing, as IcedTea-Web
+	// init is called on the event thread of an applet already showing, as IcedTea-Web
 	// does; the host repaints too, so x is read and painted in one pass of its queue.
 	@Test
 	public void scrollsLeftTwoPixelsAFrameAndWraps() throws Exception {
@@ -87,7 +87,6 @@ public class HorScrollerEvalTest {
 		return n;
 		}
 
-	// Job 2
 	@Test
 	public void appearanceParametersSetColoursFontAndBorder() throws Exception {
 		HorScrollerEval applet = initialised(host("backgroundColor", "0,0,128", "textColor", "yellow",
@@ -121,7 +120,7 @@ public class HorScrollerEvalTest {
 		assertEquals(-2, applet.getNumber("word"));
 		}
 
-	// Job 3; init's own result is the unregistered message, so getFile is called again after it.
+	// init's own result is the unregistered message, so getFile is called again after it.
 	@Test
 	public void textFileGivesItsFirstLineAndMissingOrEmptyLeavesText() throws Exception {
 		write("line.txt", "first line\nsecond line\n");
@@ -137,7 +136,6 @@ public class HorScrollerEvalTest {
 			}
 		}
 
-	// Job 4
 	@Test
 	public void absentOrWrongCopyrightIsUnregistered() throws Exception {
 		write("line.txt", "from the file\n");
@@ -152,7 +150,7 @@ public class HorScrollerEvalTest {
 			}
 		}
 
-	// Job 5: a late pass shows the status once, and the next showing is timed from it.
+	// A late pass shows the status once, and the next showing is timed from it.
 	@Test
 	public void statusShownEveryNextDispl() throws Exception {
 		TestHost host = host();
@@ -168,7 +166,6 @@ public class HorScrollerEvalTest {
 		for (String status : host.statuses) assertEquals(applet.unregistered, status);
 		}
 
-	// Job 6
 	@Test
 	public void stopEndsThreadAndStartBeginsANewOne() throws Exception {
 		HorScrollerEval applet = initialised(host());
